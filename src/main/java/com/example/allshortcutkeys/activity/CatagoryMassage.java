@@ -387,6 +387,13 @@ public class CatagoryMassage extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by getIdFromIntent as an Integer, so a recreated screen keeps its entry.
+        outState.putSerializable("_ID", Integer.valueOf(position));
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Speech is stopped before the ad so it does not play over the interstitial.

@@ -130,8 +130,9 @@ public class Favorite extends AppCompatActivity {
                 fav.setImageResource(R.drawable.ic_fav_outline);
 
 
-            // The copied text is the "subword - type" line shown in text1.
-            command_layout.setOnClickListener(v -> copyToClipBoard(txt1.getText().toString()));
+            // The copied text is the "subword - type" line shown in this row's text1.
+            final TextView commandText = txt1;
+            command_layout.setOnClickListener(v -> copyToClipBoard(commandText.getText().toString()));
 
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
