@@ -75,18 +75,28 @@ public class ListScreensTest {
         started(screen, Favorite.class);
     }
 
-    @Test
-    public void letterIndexListsSortedFirstLettersAndMovesToTheFirstRowOfOne() {
-        MainActivity screen = fromLauncher("Text Editing", MainActivity.class);
-        LinearLayout index = screen.findViewById(R.id.side_index);
+    /** The side index's letters, in order. */
+    private static String letters(LinearLayout index) {
         StringBuilder letters = new StringBuilder();
         for (int i = 0; i < index.getChildCount(); i++) {
             letters.append(((TextView) index.getChildAt(i)).getText());
         }
-        assertEquals("CFPRSU", letters.toString());
+        return letters.toString();
+    }
 
+    @Test
+    public void letterIndexListsSortedFirstLettersAndMovesToTheFirstRowOfOne() {
+        MainActivity screen = fromLauncher("Text Editing", MainActivity.class);
+        LinearLayout index = screen.findViewById(R.id.side_index);
+        assertEquals("CFPRSU", letters(index));
         index.getChildAt(4).performClick();
         assertEquals(5, list(screen).getSelectedItemPosition());
+
+        MostUsedActivity mostUsed = fromLauncher("Mac", MostUsedActivity.class);
+        index = mostUsed.findViewById(R.id.side_index);
+        assertEquals("GMNQS", letters(index));
+        index.getChildAt(3).performClick();
+        assertEquals(3, list(mostUsed).getSelectedItemPosition());
     }
 
     @Test
@@ -119,6 +129,10 @@ public class ListScreensTest {
                 assertEquals(cases[i][1], ((Message) list.getItemAtPosition(0)).getWord());
             }
         }
+
+        MostUsedActivity mostUsed = fromLauncher("Mac", MostUsedActivity.class);
+        ((androidx.appcompat.widget.SearchView) mostUsed.findViewById(R.id.search)).setQuery("NEW", false);
+        assertEquals(2, list(mostUsed).getCount());
     }
 
     @Test
