@@ -93,6 +93,7 @@ public class CatagoryMassage extends AppCompatActivity {
         }
         // load image as Bitmap
         Bitmap bitmap = BitmapFactory.decodeStream(streams);
+        try { if (streams != null) streams.close(); } catch (IOException ex) { Log.w("EL", ex); }
         // If the asset fails to open, the stream stays null, decodeStream returns null and the
         // image view is cleared instead of crashing.
         shortcut.setImageBitmap(bitmap);
@@ -154,6 +155,7 @@ public class CatagoryMassage extends AppCompatActivity {
                     }
                     // load image as Bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try { if (stream != null) stream.close(); } catch (IOException ex) { Log.w("EL", ex); }
                     shortcut.setImageBitmap(bitmap);
 
 
@@ -185,6 +187,7 @@ public class CatagoryMassage extends AppCompatActivity {
                     }
                     // load image as Bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try { if (stream != null) stream.close(); } catch (IOException ex) { Log.w("EL", ex); }
                     shortcut.setImageBitmap(bitmap);
 
 
@@ -230,6 +233,7 @@ public class CatagoryMassage extends AppCompatActivity {
                     }
                      // load image as Bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try { if (stream != null) stream.close(); } catch (IOException ex) { Log.w("EL", ex); }
                     shortcut.setImageBitmap(bitmap);
 
                     if (databaseHandler.isExist("table_favorites", "" + Word().get(position + 1).getId())) {
@@ -259,6 +263,7 @@ public class CatagoryMassage extends AppCompatActivity {
                     }
                      // load image as Bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try { if (stream != null) stream.close(); } catch (IOException ex) { Log.w("EL", ex); }
                     shortcut.setImageBitmap(bitmap);
 
                     if (databaseHandler.isExist("table_favorites", "" + Word().get(0).getId())) {

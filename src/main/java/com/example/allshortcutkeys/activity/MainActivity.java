@@ -324,6 +324,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onQueryTextChange(String newText) {
         // Trimmed, so a query of only spaces shows the full list.
         adapter.filter(newText.toString().trim());
+        // word is the filtered list, so the letters and their positions follow the rows shown.
+        getIndexList(word);
+        ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();
+        displayIndex();
         category_list.invalidate();
         return true;
     }

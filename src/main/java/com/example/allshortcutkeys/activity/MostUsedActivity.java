@@ -324,6 +324,10 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
     public boolean onQueryTextChange(String newText) {
         // Trimming means whitespace alone shows every row.
         adapter.filter(newText.toString().trim());
+        // word is the filtered list, so the letters and their positions follow the rows shown.
+        getIndexList(word);
+        ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();
+        displayIndex();
         category_list.invalidate();
         return true;
     }

@@ -97,6 +97,18 @@ public class ListScreensTest {
         assertEquals("GMNQS", letters(index));
         index.getChildAt(3).performClick();
         assertEquals(3, list(mostUsed).getSelectedItemPosition());
+
+        // After a search, the letters and their rows are those of the rows shown.
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.search)).setQuery("s", false);
+        index = screen.findViewById(R.id.side_index);
+        assertEquals("PS", letters(index));
+        index.getChildAt(1).performClick();
+        assertEquals(1, list(screen).getSelectedItemPosition());
+        ((androidx.appcompat.widget.SearchView) mostUsed.findViewById(R.id.search)).setQuery("QUICK", false);
+        index = mostUsed.findViewById(R.id.side_index);
+        assertEquals("Q", letters(index));
+        index.getChildAt(0).performClick();
+        assertEquals(0, list(mostUsed).getSelectedItemPosition());
     }
 
     @Test
