@@ -225,7 +225,6 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
             // txt1 shows the type rather than the subword, so the copy action below copies the
             // type.
             txt1.setText(objlist.get(position).getType());
-            txt1.setText(objlist.get(position).getType());
             TextView txt2 = (TextView) view.findViewById(R.id.text2);
             txt2.setText(objlist.get(position).getMainType());
             final ImageView fav = (ImageView) view.findViewById(R.id.favorite_icon);
