@@ -107,10 +107,8 @@ public class Favorite extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // convertView is replaced and every row is inflated fresh, so click listeners and
+            // convertView is not reused: every row is inflated fresh, so click listeners and
             // icons from a recycled row never carry over.
-            convertView =new View(context);
-
             convertView = inflater.inflate(R.layout.catagory_list_raw, null);
 
             txt = (TextView) convertView.findViewById(R.id.text);

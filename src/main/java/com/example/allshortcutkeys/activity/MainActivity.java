@@ -211,8 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A new row is inflated on every call and convertView is ignored, so listeners from
             // earlier binds never carry over.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = new View(context);
-            view = inflater.inflate(R.layout.catagory_list_raw, null);
+            View view = inflater.inflate(R.layout.catagory_list_raw, null);
             txt = (TextView) view.findViewById(R.id.text);
             txt1 = (TextView) view.findViewById(R.id.text1);
             command_layout = (LinearLayout) view.findViewById(R.id.command_layout);
@@ -323,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onQueryTextChange(String newText) {
         // Trimmed, so a query of only spaces shows the full list.
-        adapter.filter(newText.toString().trim());
+        adapter.filter(newText.trim());
         // word is the filtered list, so the letters and their positions follow the rows shown.
         getIndexList(word);
         ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();

@@ -216,8 +216,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
             // Inflates a fresh row each time without reusing convertView, so no stale listener or
             // icon survives.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = new View(context);
-            view = inflater.inflate(R.layout.catagory_list_raw, null);
+            View view = inflater.inflate(R.layout.catagory_list_raw, null);
             txt = (TextView) view.findViewById(R.id.text);
             txt1 = (TextView) view.findViewById(R.id.text1);
             command_layout = (LinearLayout) view.findViewById(R.id.command_layout);
@@ -322,7 +321,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public boolean onQueryTextChange(String newText) {
         // Trimming means whitespace alone shows every row.
-        adapter.filter(newText.toString().trim());
+        adapter.filter(newText.trim());
         // word is the filtered list, so the letters and their positions follow the rows shown.
         getIndexList(word);
         ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();
