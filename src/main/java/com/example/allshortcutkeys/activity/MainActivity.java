@@ -121,14 +121,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editsearch.getWindowToken(), 0);
         category_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Intent keyvalue = new Intent(MainActivity.this, CatagoryMassage.class);
-                keyvalue.putExtra("FromActivity", 0);
-                // Because word is the adapter's live list, arg2 indexes the currently filtered
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MainActivity.this, CatagoryMassage.class);
+                intent.putExtra("FromActivity", 0);
+                // Because word is the adapter's live list, position indexes the currently filtered
                 // rows. The "position" extra carries the row's id, not its list index.
-                keyvalue.putExtra("position", word.get(arg2).getId());
-                keyvalue.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(keyvalue);
+                intent.putExtra("position", word.get(position).getId());
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
     }

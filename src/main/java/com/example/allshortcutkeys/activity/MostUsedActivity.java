@@ -126,14 +126,14 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editsearch.getWindowToken(), 0);
         category_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Intent keyvalue = new Intent(MostUsedActivity.this, CatagoryMassage.class);
-                keyvalue.putExtra("FromActivity", 0);
-                // arg2 indexes the filtered rows because word is the adapter's own list. The id,
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MostUsedActivity.this, CatagoryMassage.class);
+                intent.putExtra("FromActivity", 0);
+                // position indexes the filtered rows because word is the adapter's own list. The id,
                 // not the index, travels as "position".
-                keyvalue.putExtra("position", word.get(arg2).getId());
-                keyvalue.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(keyvalue);
+                intent.putExtra("position", word.get(position).getId());
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
     }
