@@ -52,15 +52,15 @@ public class CatagoryMassage extends AppCompatActivity {
          databaseHandler = new DatabaseHandler(getApplicationContext());
 
 
-        TextView txt = (TextView) findViewById(R.id.text);
-        ImageView shortcut = (ImageView) findViewById(R.id.shortcut_image);
+        TextView txt = findViewById(R.id.text);
+        ImageView shortcut = findViewById(R.id.shortcut_image);
         txt.setMovementMethod(new ScrollingMovementMethod());
 
 
-        next = (ImageView) findViewById(R.id.next);
-        prev = (ImageView) findViewById(R.id.prev);
-        tv_action_title = (TextView) findViewById(R.id.title);
-        tv_main_category = (TextView) findViewById(R.id.title1);
+        next = findViewById(R.id.next);
+        prev = findViewById(R.id.prev);
+        tv_action_title = findViewById(R.id.title);
+        tv_main_category = findViewById(R.id.title1);
         // getIdFromIntent returns -10 when there is no deep link, "_ID" extra or saved "_ID", so
         // any negative value falls back to the "position" extra, or 0 if that is absent too.
         position = getIdFromIntent(getIntent(), savedInstanceState);
@@ -97,7 +97,7 @@ public class CatagoryMassage extends AppCompatActivity {
         // If the asset fails to open, the stream stays null, decodeStream returns null and the
         // image view is cleared instead of crashing.
         shortcut.setImageBitmap(bitmap);
-        final ImageView fav = (ImageView) findViewById(R.id.favorite_icon);
+        final ImageView fav = findViewById(R.id.favorite_icon);
         // Favorites are looked up by the row id as a string, not by list position.
         if (databaseHandler.isExist("table_favorites", "" + Word().get(position).getId())) {
             fav.setImageResource(R.drawable.ic_fav);
@@ -278,7 +278,7 @@ public class CatagoryMassage extends AppCompatActivity {
         });
 
 
-        Back = (ImageView) findViewById(R.id.back);
+        Back = findViewById(R.id.back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class CatagoryMassage extends AppCompatActivity {
 
 
 
-        share = (TextView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

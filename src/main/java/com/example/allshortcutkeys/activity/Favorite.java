@@ -43,9 +43,9 @@ public class Favorite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite);
 
-        No_Notification = (LinearLayout) findViewById(R.id.no_notify);
-        category_list = (ListView) findViewById(R.id.category_list);
-        back = (ImageView) findViewById(R.id.back);
+        No_Notification = findViewById(R.id.no_notify);
+        category_list = findViewById(R.id.category_list);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,14 +111,14 @@ public class Favorite extends AppCompatActivity {
             // icons from a recycled row never carry over.
             convertView = inflater.inflate(R.layout.catagory_list_raw, null);
 
-            txt = (TextView) convertView.findViewById(R.id.text);
-            command_layout = (LinearLayout) convertView.findViewById(R.id.command_layout);
-            txt1 = (TextView) convertView.findViewById(R.id.text1);
+            txt = convertView.findViewById(R.id.text);
+            command_layout = convertView.findViewById(R.id.command_layout);
+            txt1 = convertView.findViewById(R.id.text1);
 
             txt.setText(objlist.get(position).getWord());
             txt1.setText(objlist.get(position).getSubWord() + " - " + objlist.get(position).getType());
 
-            TextView txt2 = (TextView) convertView.findViewById(R.id.text2);
+            TextView txt2 = convertView.findViewById(R.id.text2);
             txt2.setText(objlist.get(position).getMainType());
 
             final ImageView fav = convertView.findViewById(R.id.favorite_icon);

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The "TYPE" extra is both the screen title and the argument of the getWord() query. It is
         // null when the extra is absent.
         Type = getIntent().getStringExtra("TYPE");
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         textView.setText(Type);
         Back = findViewById(R.id.back);
         favorite = findViewById(R.id.favorite);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Must run before displayIndex(), which reads mapIndex.
         getIndexList(word);
         displayIndex();
-        editsearch = (SearchView) findViewById(R.id.search);
+        editsearch = findViewById(R.id.search);
         editsearch.setQueryHint("Search Shortcuts");
         editsearch.setIconifiedByDefault(false);
         // Keeps the search box from taking focus, so the keyboard does not open when the screen
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     private void displayIndex() {
-        LinearLayout indexLayout = (LinearLayout) findViewById(R.id.side_index);
+        LinearLayout indexLayout = findViewById(R.id.side_index);
         TextView textView;
         // Sorted so the letters appear alphabetically whatever order the rows arrived in.
         List<String> indexList = new ArrayList<String>(mapIndex.keySet());
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         category_list.setSelection(mapIndex.get(selectedIndex.getText()));
     }
     public void initUIControls() {
-        category_list = (ListView) findViewById(R.id.category_list);
+        category_list = findViewById(R.id.category_list);
         word = new ArrayList<Message>();
         subword = new ArrayList<Message>();
         adp = new MessagesAdapter(this);
@@ -212,14 +212,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // earlier binds never carry over.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.catagory_list_raw, null);
-            txt = (TextView) view.findViewById(R.id.text);
-            txt1 = (TextView) view.findViewById(R.id.text1);
-            command_layout = (LinearLayout) view.findViewById(R.id.command_layout);
+            txt = view.findViewById(R.id.text);
+            txt1 = view.findViewById(R.id.text1);
+            command_layout = view.findViewById(R.id.command_layout);
             txt.setText(objlist.get(position).getWord());
             txt1.setText(objlist.get(position).getSubWord());
-            TextView txt2 = (TextView) view.findViewById(R.id.text2);
+            TextView txt2 = view.findViewById(R.id.text2);
             txt2.setText(objlist.get(position).getMainType());
-            final ImageView fav = (ImageView) view.findViewById(R.id.favorite_icon);
+            final ImageView fav = view.findViewById(R.id.favorite_icon);
             // The favourite state is read from the database on every bind, so the icon follows
             // changes made elsewhere once the row is redrawn.
             if (db.isExist("table_favorites", objlist.get(position).getId() + "")) {

@@ -76,7 +76,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
         // "TYPE" is shown as the title and passed to MainMassagelist. It stays null if the caller
         // omits it.
         Type = getIntent().getStringExtra("TYPE");
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         textView.setText(Type);
         Back = findViewById(R.id.back);
         favorite = findViewById(R.id.favorite);
@@ -114,7 +114,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
         // Fills mapIndex, which displayIndex() reads next.
         getIndexList(word);
         displayIndex();
-        editsearch = (SearchView) findViewById(R.id.search);
+        editsearch = findViewById(R.id.search);
         editsearch.setQueryHint("Search Shortcuts");
         editsearch.setIconifiedByDefault(false);
         editsearch.setSubmitButtonEnabled(true);
@@ -153,7 +153,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void displayIndex() {
-        LinearLayout indexLayout = (LinearLayout) findViewById(R.id.side_index);
+        LinearLayout indexLayout = findViewById(R.id.side_index);
         TextView textView;
         List<String> indexList = new ArrayList<String>(mapIndex.keySet());
         // Sorting makes the letter order alphabetical regardless of row order.
@@ -173,7 +173,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
         category_list.setSelection(mapIndex.get(selectedIndex.getText()));
     }
     public void initUIControls() {
-        category_list = (ListView) findViewById(R.id.category_list);
+        category_list = findViewById(R.id.category_list);
         word = new ArrayList<Message>();
         subword = new ArrayList<Message>();
         adp = new MessagesAdapter(this);
@@ -217,16 +217,16 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
             // icon survives.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.catagory_list_raw, null);
-            txt = (TextView) view.findViewById(R.id.text);
-            txt1 = (TextView) view.findViewById(R.id.text1);
-            command_layout = (LinearLayout) view.findViewById(R.id.command_layout);
+            txt = view.findViewById(R.id.text);
+            txt1 = view.findViewById(R.id.text1);
+            command_layout = view.findViewById(R.id.command_layout);
             txt.setText(objlist.get(position).getWord());
             // txt1 shows the type rather than the subword, so the copy action below copies the
             // type.
             txt1.setText(objlist.get(position).getType());
-            TextView txt2 = (TextView) view.findViewById(R.id.text2);
+            TextView txt2 = view.findViewById(R.id.text2);
             txt2.setText(objlist.get(position).getMainType());
-            final ImageView fav = (ImageView) view.findViewById(R.id.favorite_icon);
+            final ImageView fav = view.findViewById(R.id.favorite_icon);
             // Favourite state is queried per bind, so the icon reflects the database when the row
             // is drawn.
             if (db.isExist("table_favorites", objlist.get(position).getId() + "")) {
