@@ -321,8 +321,8 @@ public class CatagoryMassage extends AppCompatActivity {
                 // Takes the text after the last '/', so "…/12" gives 12; with no '/', lastIndexOf
                 // is -1 and the whole string is parsed. A failed parse falls through to the extras
                 // instead of failing.
-                String quoteID = data.substring(data.lastIndexOf("/") + 1);
-                return Integer.parseInt(quoteID);
+                String id = data.substring(data.lastIndexOf("/") + 1);
+                return Integer.parseInt(id);
             } catch (Exception e) {
             }
         }
