@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void displayIndex() {
         LinearLayout indexLayout = findViewById(R.id.side_index);
+        indexLayout.removeAllViews();
         TextView textView;
         // Sorted so the letters appear alphabetically whatever order the rows arrived in.
         List<String> indexList = new ArrayList<String>(mapIndex.keySet());
@@ -325,7 +326,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adapter.filter(newText.trim());
         // word is the filtered list, so the letters and their positions follow the rows shown.
         getIndexList(word);
-        ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();
         displayIndex();
         category_list.invalidate();
         return true;

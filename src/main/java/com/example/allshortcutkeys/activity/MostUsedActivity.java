@@ -154,6 +154,7 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
 
     private void displayIndex() {
         LinearLayout indexLayout = findViewById(R.id.side_index);
+        indexLayout.removeAllViews();
         TextView textView;
         List<String> indexList = new ArrayList<String>(mapIndex.keySet());
         // Sorting makes the letter order alphabetical regardless of row order.
@@ -324,7 +325,6 @@ public class MostUsedActivity extends AppCompatActivity implements View.OnClickL
         adapter.filter(newText.trim());
         // word is the filtered list, so the letters and their positions follow the rows shown.
         getIndexList(word);
-        ((LinearLayout) findViewById(R.id.side_index)).removeAllViews();
         displayIndex();
         category_list.invalidate();
         return true;
